@@ -156,9 +156,10 @@ public class SignupActivityTest
         assertEquals("Mobile number 9000000004 is already registered", snackbarText(again));
         assertFalse(again.isFinishing());
 
-        HashMap<String, String> sponsor = new PrefManager(RuntimeEnvironment.getApplication()).getUserDetails();
+        PrefManager prefManager = new PrefManager(RuntimeEnvironment.getApplication());
+        HashMap<String, String> sponsor = prefManager.getUserDetails();
         assertEquals("9000000004", sponsor.get("userId"));
-        new PrefManager(RuntimeEnvironment.getApplication()).createUserDetails("Asha", "9000000004", "", sponsor.get("memberId"),
+        prefManager.createUserDetails("Asha", "9000000004", "", sponsor.get("memberId"),
                 "asha@example.com", "Rao", "", "9000000004", "wrong1", "", null, null);
         SignupActivity member = open("Member");
         signUp(member, "9000000005", "secret5");
