@@ -14,7 +14,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.Menu;
@@ -36,9 +35,11 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -139,8 +140,8 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
 
                 if (validatePass()) {
 
-                    // Transaction password defaults to the first four digits of the mobile number
-                    String transPass = userMobile.length() >= 4 ? userMobile.substring(0,4) : userMobile;
+                    // Transaction password defaults to four random digits
+                    String transPass = String.format("%04d", new SecureRandom().nextInt(10000));
                     try
                     {
                         if (regBy.equals("Member")) {
@@ -602,7 +603,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
                             prefManager.createUserDetails(obj.getString("FirstName"), obj.getString("Mobile"), obj.getString("PackageID"), obj.getString("MemberID"), obj.getString("Email"), obj.getString("LastName"), obj.getString("Address"), userMobile, userPass, obj.getString("DateOfBirth"), getMobileIPAddress(), imei_number);
                             Toast.makeText(this, "Login Successfully", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(this, MainActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
 
@@ -724,8 +725,8 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
                         .getInetAddresses(); inetAddresses.hasMoreElements(); ) {
                     InetAddress inetAddress = inetAddresses.nextElement();
 
-                    if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -734,6 +735,15 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
         }
 
         return null;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSIONS_REQUEST_READ_PHONE_STATE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setDeviceImei();
+        }
     }
 
     @SuppressLint("MissingPermission")

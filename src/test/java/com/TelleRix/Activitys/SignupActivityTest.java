@@ -2,6 +2,7 @@ package com.TelleRix.Activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,12 @@ import com.TelleRix.Utils.PrefManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -106,6 +109,9 @@ public class SignupActivityTest
         SignupActivity activity = open(null);
 
         signUp(activity, "9000000001", "secret1");
+        Field request = SignupActivity.class.getDeclaredField("jObjectSignupData");
+        request.setAccessible(true);
+        assertNotEquals("9000", ((JSONObject) request.get(activity)).getString("MemberTransactionPassword"));
         waitFor(activity::isFinishing);
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -115,6 +121,22 @@ public class SignupActivityTest
         assertEquals("secret1", user.get("password"));
         assertEquals("356938035643809", user.get("imei"));
         assertNotNull(user.get("memberId"));
+    }
+
+    @Test
+    public void phoneStateGrantedInDialogStoresImeiAtLogin() throws Exception
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+        SignupActivity activity = open(null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        signUp(activity, "9000000006", "secret6");
+        waitFor(activity::isFinishing);
+
+        assertEquals("356938035643809", new PrefManager(app).getUserDetails().get("imei"));
     }
 
     // J4
