@@ -210,7 +210,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
     private void bindViews()
     {
         try {
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,25 +234,25 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
             requestURL = AppController.domainName;
             jObjectSignupData = new JSONObject();
 
-            editUserName = (TextInputEditText) findViewById(R.id.input_full_name);
-            editlastName = (TextInputEditText) findViewById(R.id.input_last_name);
-            editMobile = (TextInputEditText) findViewById(R.id.input_mobile_number);
-            editEmail = (TextInputEditText) findViewById(R.id.input_emailId);
-            editPass = (TextInputEditText) findViewById(R.id.input_pass);
-            editConfirmPass = (TextInputEditText) findViewById(R.id.input_confirm_pass);
-            signup_btn = (Button)findViewById(R.id.signup);
+            editUserName = findViewById(R.id.input_full_name);
+            editlastName = findViewById(R.id.input_last_name);
+            editMobile = findViewById(R.id.input_mobile_number);
+            editEmail = findViewById(R.id.input_emailId);
+            editPass = findViewById(R.id.input_pass);
+            editConfirmPass = findViewById(R.id.input_confirm_pass);
+            signup_btn = findViewById(R.id.signup);
 
             if (bundle != null) {
                 editUserName.setText(first_name);
                 editEmail.setText(email);
             }
 
-            pd_package = (AVLoadingIndicatorView)findViewById(R.id.pdPackage);
-            pd_type  = (AVLoadingIndicatorView) findViewById(R.id.pdType);
-            spinType = (MaterialSpinner) findViewById(R.id.spin_type);
-            spinPackage = (MaterialSpinner) findViewById(R.id.spin_package);
-            rl_package = (RelativeLayout)findViewById(R.id.rl_spin_package);
-            editRefferalCode = (TextInputEditText)findViewById(R.id.input_referrel);
+            pd_package = findViewById(R.id.pdPackage);
+            pd_type  = findViewById(R.id.pdType);
+            spinType = findViewById(R.id.spin_type);
+            spinPackage = findViewById(R.id.spin_package);
+            rl_package = findViewById(R.id.rl_spin_package);
+            editRefferalCode = findViewById(R.id.input_referrel);
 
             if (regBy.equals("Self"))
             {
@@ -697,7 +697,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
             Snackbar snackbar = Snackbar
                     .make(findViewById(R.id.toolbar), "Device Not ! Connected to Internet", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
         }
