@@ -30,6 +30,7 @@ import com.TelleRix.R;
 import com.TelleRix.Services.ConnectivityReceiver;
 import com.TelleRix.Utils.BaseActivity;
 import com.TelleRix.Utils.PrefManager;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -173,7 +174,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
                     if (validateName() && validateLastName() && validateMobile() && validateEmail() && validatePass() && validateConfirmPass())
                     {
                         hud.show();
-                        execute(1, AppController.domainNameSignUP, params, "memberRegistraiont");
+                        execute(Request.Method.POST, AppController.domainNameSignUP, params, "memberRegistraiont");
 
                     }
                 }
@@ -199,7 +200,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
             }
 
             pd_package.setVisibility(View.VISIBLE);
-            execute(1, AppController.domainNameSignUP, params, "getmembertypeList");
+            execute(Request.Method.POST, AppController.domainNameSignUP, params, "getmembertypeList");
 
         } catch (Exception ex)
         {
@@ -290,7 +291,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
             }
 
             pd_package.setVisibility(View.VISIBLE);
-            execute(1, AppController.domainNameSignUP, params, "GetPackageMember");
+            execute(Request.Method.POST, AppController.domainNameSignUP, params, "GetPackageMember");
 
         } catch (Exception ex)
         {
@@ -317,7 +318,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
             }
 
             pd_package.setVisibility(View.VISIBLE);
-            execute(1, AppController.domainNameSignUP, params, "GetdownlinemembertypeList");
+            execute(Request.Method.POST, AppController.domainNameSignUP, params, "GetdownlinemembertypeList");
 
         } catch (Exception ex)
         {
@@ -580,7 +581,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
                                     }
 
                                     hud.show();
-                                    execute(1, requestURL, params, "getLogin");
+                                    execute(Request.Method.POST, requestURL, params, "getLogin");
                                 }
 
 

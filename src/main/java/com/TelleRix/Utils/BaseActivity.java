@@ -20,7 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
     public abstract void onErrorHandler(VolleyError error, String tag);
 
-    // Sends params as the form body of a request with this method (Request.Method: 1 is POST)
+    // Sends params as the form body of a request with this method (a Request.Method)
     public void execute(int method, String url, final HashMap<String, String> params, final String tag)
     {
         if (requestQueue == null) {
