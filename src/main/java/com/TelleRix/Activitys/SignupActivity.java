@@ -299,7 +299,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
         }
     }
 
-    private void getGetDownllineMember() {
+    private void getDownlineMemberType() {
         try {
             JSONObject jRequest = new JSONObject();
 
@@ -498,7 +498,7 @@ public class SignupActivity extends BaseActivity implements ConnectivityReceiver
                         }
                     });
 
-                    getGetDownllineMember ();
+                    getDownlineMemberType();
                     break;
 
                 case "GetdownlinemembertypeList":
