@@ -70,7 +70,6 @@ public class SignupActivityTest
         AppController.referrerCode = null;
     }
 
-    // J1
     @Test
     public void launcherOpensSignupScreen()
     {
@@ -99,7 +98,6 @@ public class SignupActivityTest
         assertTrue(activity.isFinishing());
     }
 
-    // J2 and J3
     @Test
     public void signUpRegistersAndLogsIn() throws Exception
     {
@@ -139,7 +137,6 @@ public class SignupActivityTest
         assertEquals("356938035643809", new PrefManager(app).getUserDetails().get("imei"));
     }
 
-    // J4
     @Test
     public void memberRegistersAnotherMember() throws Exception
     {
@@ -190,7 +187,6 @@ public class SignupActivityTest
         assertFalse(member.isFinishing());
     }
 
-    // J5
     @Test
     public void noNetworkAtResumeShowsSnackbar()
     {
@@ -216,7 +212,6 @@ public class SignupActivityTest
         assertEquals("Device Not ! Connected to Internet", snackbarText(activity));
     }
 
-    // J6
     @Test
     public void unreachableServiceEndsInErrorSnackbar() throws Exception
     {
